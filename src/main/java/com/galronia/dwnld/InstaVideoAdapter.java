@@ -24,8 +24,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * One row per video URL. The thumbnail and the play tap always use index 0 of their lists,
- * whatever the row; only the download button uses the row position.
+ * One row per video URL. The thumbnail, the play tap and the download button all use the row
+ * position.
  */
 public class InstaVideoAdapter extends BaseAdapter {
 
@@ -84,11 +84,11 @@ public class InstaVideoAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // An empty imageList makes get(0) throw. The exception is swallowed here, so the row keeps
-        // only its placeholder or recycled image.
+        // An imageList shorter than videolist makes get(position) throw. The exception is swallowed
+        // here, so the row keeps only its placeholder or recycled image.
         try {
             Glide.with(mContext)
-                    .load(imageList.get(0))
+                    .load(imageList.get(position))
                     .placeholder(R.drawable.thunbails)
                     .into(holder.ivInsta);
         } catch (Exception ex) {
@@ -99,9 +99,9 @@ public class InstaVideoAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // Every row plays videolist entry 0.
+                // Each row plays its own videolist entry.
                 Intent intent = new Intent(activity, videoPlayer.class);
-                intent.putExtra("vid", videolist.get(0));
+                intent.putExtra("vid", videolist.get(position));
                 activity.startActivity(intent);
             }
         });

@@ -1,0 +1,6 @@
+// Stand-in for Facebook Audience Network, which is not rebuilt here: an ad network with nothing
+// to serve.
+package com.facebook.ads;
+
+public interface Ad {
+}
