@@ -82,6 +82,10 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
             Log.e("abc", " =====jpast======= " + files.getAbsolutePath());
 
             file = files;
+            // Recycled holders keep the overlays of their previous row, so both are hidden here
+            // and only the video and gif branches below show one again.
+            holder.imagePlayer.setVisibility(View.GONE);
+            holder.imagePlayerGif.setVisibility(View.GONE);
 
             // Directories skip all thumbnail setup but still get the click handlers attached
             // below.
@@ -89,8 +93,7 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
                 // The type checks run in the order video, audio, image, PDF, and the first match
                 // wins.
                 if (allinone.isVideo(files.getAbsolutePath())) {
-                    // The player overlay is only made visible here; the image branch hides it
-                    // again, because recycled holders keep the visibility from their previous row.
+                    // The player overlay is only made visible here.
                     holder.imagePlayer.setVisibility(View.VISIBLE);
                     try {
                         Glide.with(activity)
@@ -186,9 +189,9 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
                     // independent of the viewer started below.
                     mInterstitialAdFB();
 
-                    // These suffix checks are case-sensitive. ".jpg", ".gif" and ".png" open
-                    // gifanimate with the path and the position as a string. Anything else,
-                    // including audio and PDF files, opens VideoViewerActivity.
+                    // ".jpg", ".gif" and any other image that allinone.isImage accepts, in any
+                    // letter case, open gifanimate with the path and the position as a string.
+                    // Anything else, including audio and PDF files, opens VideoViewerActivity.
                     if (src.getAbsolutePath().endsWith(".jpg")) {
                         Intent myIntent = new Intent(activity, gifanimate.class);
                         myIntent.putExtra("gif", src.getAbsolutePath());
@@ -199,7 +202,7 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
                         myIntent.putExtra("gif", src.getAbsolutePath());
                         myIntent.putExtra("pos", "" + position);
                         activity.startActivity(myIntent);
-                    } else if (src.getAbsolutePath().endsWith(".png")) {
+                    } else if (allinone.isImage(src.getAbsolutePath())) {
                         Intent myIntent = new Intent(activity, gifanimate.class);
                         myIntent.putExtra("gif", src.getAbsolutePath());
                         myIntent.putExtra("pos", "" + position);

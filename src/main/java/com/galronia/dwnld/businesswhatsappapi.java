@@ -50,6 +50,7 @@ public class businesswhatsappapi extends whatsappapi {
             }
         });
         if (statusFiles.isEmpty()) {
+            ((RecyclerView) findViewById(R.id.my_recycler_view)).setAdapter(null);
             Toast.makeText(this, "No items to display", Toast.LENGTH_LONG).show();
         } else {
             BusinesswhatsappAdapter adapter = new BusinesswhatsappAdapter(this, statusFiles);

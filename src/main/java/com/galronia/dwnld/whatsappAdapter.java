@@ -80,6 +80,10 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
         // mData[position] instead of this field, which by click time holds whatever row was bound
         // last.
         file = mData[position];
+        // Recycled rows keep the overlays of their previous file, so both are hidden here and
+        // only the video and gif branches below show one again.
+        holder.imagePlayer.setVisibility(View.GONE);
+        holder.imagePlayerGif.setVisibility(View.GONE);
         // Directories get no thumbnail or type icon.
         if (!file.isDirectory()) {
             if (allinone.isVideo(file.getAbsolutePath())) {
@@ -163,9 +167,9 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
             }
         });
 
-        // Paths ending in .jpg, .gif or .png open gifanimate with the path under "gif". Anything
-        // else opens VideoViewerActivity under "vid". Unlike the thumbnail check, this match is
-        // case-sensitive.
+        // Paths ending in .jpg or .gif, and any other image that allinone.isImage accepts, open
+        // gifanimate with the path under "gif". Anything else opens VideoViewerActivity under
+        // "vid". One interstitial is requested per tap.
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -180,7 +184,6 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
                     // getStringExtra.
                     info.putExtra("pos",""+position);
                     activity.startActivity(info);
-                    mInterstitialAdFB();
 
                     Log.e("abc","==========vi.getAbsolutePath()======="+vi.getAbsolutePath());
 
@@ -191,14 +194,12 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
                     info.putExtra("gif",vi.getAbsolutePath());
                     info.putExtra("pos",""+position);
                     activity.startActivity(info);
-                    mInterstitialAdFB();
-                }else  if (vi.getAbsolutePath().endsWith(".png")){
+                }else  if (allinone.isImage(vi.getAbsolutePath())){
                     Log.e("abc","==========vi.getAbsolutePath()======="+vi.getAbsolutePath());
                     Intent info = new Intent(activity, gifanimate.class);
                     info.putExtra("gif",vi.getAbsolutePath());
                     info.putExtra("pos",""+position);
                     activity.startActivity(info);
-                    mInterstitialAdFB();
                 }else  {
                     Log.e("abc","==========vi.getAbsolutePath()======="+vi.getAbsolutePath());
                     Intent info = new Intent(activity, VideoViewerActivity.class);

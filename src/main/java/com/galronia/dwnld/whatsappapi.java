@@ -160,8 +160,9 @@ public class whatsappapi extends AppCompatActivity {
                         return 0;
 
                 } });
-            // An empty folder only shows a toast, and the grid keeps any earlier adapter.
+            // An empty folder shows a toast and clears any earlier adapter from the grid.
             if (whatsappStatusFiles.length <= 0) {
+                mRecyclerView.setAdapter(null);
                 Toast.makeText(this, "No items to display", Toast.LENGTH_LONG).show();
             } else {
 

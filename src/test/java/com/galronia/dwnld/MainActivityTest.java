@@ -1,6 +1,7 @@
 package com.galronia.dwnld;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.bumptech.glide.request.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,11 +86,16 @@ public class MainActivityTest {
         assertEquals(queued, MainActivity.downloadid.size());
     }
 
+    private static Request thumbnail(View row) {
+        return (Request) row.findViewById(R.id.ivInsta).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+    }
+
     @Test
     public void eachVideoRowPlaysItsOwnLinkAndBackFinishes() {
         show("https://x.com/c.mp4 https://x.com/d.mp4");
         ListView videos = activity.findViewById(R.id.lvVideos);
         View second = row(videos, 1);
+        assertFalse(thumbnail(second).isEquivalentTo(thumbnail(row(videos, 0))));
         second.findViewById(R.id.ivInsta).performClick();
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(videoPlayer.class.getName(), player.getComponent().getClassName());
