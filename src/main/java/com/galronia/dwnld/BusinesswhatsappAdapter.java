@@ -168,7 +168,7 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
                                 }
                         );
 
-                        ((businesswhatsappapi) BusinesswhatsappAdapter.this.activity).loadMedia();
+                        ((businesswhatsappapi) activity).loadMedia();
                     } catch (IOException e) {
                         Toast.makeText(activity, "Sorry we can't save file. try again!", Toast.LENGTH_LONG).show();
                     }
@@ -313,14 +313,14 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
         ViewHolder(View itemView) {
             super(itemView);
 
-            imagevi = (ImageView) itemView.findViewById(R.id.thumbnail);
-            imagePlayer = (ImageView) itemView.findViewById(R.id.iconplayer);
-            imagePlayerGif = (ImageView) itemView.findViewById(R.id.iconplayergif);
+            imagevi = itemView.findViewById(R.id.thumbnail);
+            imagePlayer = itemView.findViewById(R.id.iconplayer);
+            imagePlayerGif = itemView.findViewById(R.id.iconplayergif);
 
 
-            save = (Button) itemView.findViewById(R.id.save);
-            view = (ImageButton) itemView.findViewById(R.id.view);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
+            save = itemView.findViewById(R.id.save);
+            view = itemView.findViewById(R.id.view);
+            cardView = itemView.findViewById(R.id.card_view);
 
         }
     }

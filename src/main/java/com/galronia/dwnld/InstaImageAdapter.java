@@ -49,7 +49,7 @@ public class InstaImageAdapter extends BaseAdapter {
         this.activity = activity;
         // Preferences come from the same file name as the other adapters, so the pref_dir value is
         // shared with them.
-        preferences = mContext.getSharedPreferences(mContext.getResources().getString(R.string.pref_appname), activity.MODE_PRIVATE);
+        preferences = mContext.getSharedPreferences(mContext.getResources().getString(R.string.pref_appname), Activity.MODE_PRIVATE);
         layoutInflater = LayoutInflater.from(mContext);
     }
 
@@ -82,9 +82,9 @@ public class InstaImageAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.btndl = (Button) view.findViewById(R.id.btndl);
-            holder.btndown = (Button) view.findViewById(R.id.btback);
-            holder.ivInsta = (ImageView) view.findViewById(R.id.ivInsta);
+            holder.btndl = view.findViewById(R.id.btndl);
+            holder.btndown = view.findViewById(R.id.btback);
+            holder.ivInsta = view.findViewById(R.id.ivInsta);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -47,7 +47,7 @@ public class InstaVideoAdapter extends BaseAdapter {
         this.videolist = videoList;
         this.imageList = imagelist;
         // Preferences are read through the activity, not mContext.
-        preferences = activity.getSharedPreferences(activity.getResources().getString(R.string.pref_appname), activity.MODE_PRIVATE);
+        preferences = activity.getSharedPreferences(activity.getResources().getString(R.string.pref_appname), Activity.MODE_PRIVATE);
         layoutInflater = LayoutInflater.from(mContext);
     }
 
@@ -76,9 +76,9 @@ public class InstaVideoAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.btndl = (Button) view.findViewById(R.id.btndl);
-            holder.btnBck = (Button) view.findViewById(R.id.btback);
-            holder.ivInsta = (ImageView) view.findViewById(R.id.ivInsta);
+            holder.btndl = view.findViewById(R.id.btndl);
+            holder.btnBck = view.findViewById(R.id.btback);
+            holder.ivInsta = view.findViewById(R.id.ivInsta);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -46,7 +46,7 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
     private File file;
     SharedPreferences sharedPref;
 
-    Long size = java.lang.Long.getLong("122");
+    Long size = Long.getLong("122");
     InterstitialAd interstitialAdFB;
     ProgressDialog prgDialog;
 

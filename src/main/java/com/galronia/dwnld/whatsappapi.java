@@ -78,7 +78,7 @@ public class whatsappapi extends AppCompatActivity {
         // below.
         try {
 
-            AdView unitAdViewBottom = (AdView) new AdView(this, facebookAudienceNetwork.fbBannerID_OTHERS, AdSize.BANNER_320_50);
+            AdView unitAdViewBottom = new AdView(this, facebookAudienceNetwork.fbBannerID_OTHERS, AdSize.BANNER_320_50);
             unitlayoutBottom.addView(unitAdViewBottom);
             unitAdViewBottom.loadAd();
         }catch (Exception e){
@@ -147,7 +147,7 @@ public class whatsappapi extends AppCompatActivity {
         if (whatsappStatusFiles != null && Environment.MEDIA_MOUNTED.equals(state) && whatsappStatusFile.isDirectory()) {
 
             // newest files first
-            java.util.Arrays.sort(whatsappStatusFiles, new Comparator<File>(){
+            Arrays.sort(whatsappStatusFiles, new Comparator<File>(){
                 public int compare(File f1, File f2)
                 {
                     // Uses explicit comparisons because a long difference cannot be returned as an
