@@ -99,13 +99,13 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
                         Glide.with(activity)
                                 .load(file)
                                 .placeholder(R.drawable.thunbails)
-                                .into(holder.imagevi);
+                                .into(holder.thumbnail);
                     } catch (Exception ex) {
                         ex.getStackTrace();
                     }
 
                 } else if (allinone.isAudio(files.getAbsolutePath())) {
-                    holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
+                    holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
 
                 } else if (allinone.isImage(files.getAbsolutePath())) {
                     // This test matches ".gif" in any letter case because the path is lowercased
@@ -119,11 +119,11 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
 
                     Picasso.with(activity)
                             .load(file)
-                            .into(holder.imagevi);
+                            .into(holder.thumbnail);
 
 
                 } else if (allinone.isPDF(files.getAbsolutePath())) {
-                    holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
+                    holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
                 }
             }
 
@@ -301,7 +301,7 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        private ImageView imagevi, imagePlayerGif, imagePlayer;
+        private ImageView thumbnail, imagePlayerGif, imagePlayer;
 
 
         private CardView cardView;
@@ -313,7 +313,7 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
         ViewHolder(View itemView) {
             super(itemView);
 
-            imagevi = itemView.findViewById(R.id.thumbnail);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
             imagePlayer = itemView.findViewById(R.id.iconplayer);
             imagePlayerGif = itemView.findViewById(R.id.iconplayergif);
 

@@ -83,7 +83,7 @@ public class InstaImageAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             holder.btndl = view.findViewById(R.id.btndl);
-            holder.btndown = view.findViewById(R.id.btback);
+            holder.btnBck = view.findViewById(R.id.btback);
             holder.ivInsta = view.findViewById(R.id.ivInsta);
             view.setTag(holder);
         } else {
@@ -124,7 +124,7 @@ public class InstaImageAdapter extends BaseAdapter {
         });
 
         // mContext must be an Activity for this cast; otherwise the tap throws ClassCastException.
-        holder.btndown.setOnClickListener(new View.OnClickListener() {
+        holder.btnBck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((Activity) mContext).finish();
@@ -237,6 +237,6 @@ public class InstaImageAdapter extends BaseAdapter {
 
     private class ViewHolder {
         ImageView ivInsta;
-        Button btndl, btndown;
+        Button btndl, btnBck;
     }
 }

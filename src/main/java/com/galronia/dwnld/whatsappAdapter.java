@@ -95,13 +95,13 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
                     Glide.with(activity)
                             .load(this.file)
                             .placeholder(R.drawable.thunbails)
-                            .into(holder.imagevi);
+                            .into(holder.thumbnail);
                 }catch (Exception e){
                     e.getStackTrace();
 
                 }
             } else if (allinone.isAudio(file.getAbsolutePath())) {
-                holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity,R.drawable.music));
+                holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(activity,R.drawable.music));
 
             } else if (allinone.isImage(file.getAbsolutePath())) {
 
@@ -117,10 +117,10 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
                 holder.imagePlayer.setVisibility(View.GONE);
                 Picasso.with(activity)
                         .load(file)
-                        .into(holder.imagevi);
+                        .into(holder.thumbnail);
 
             }else if (allinone.isPDF(file.getAbsolutePath())) {
-                holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity,R.drawable.pdf));
+                holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(activity,R.drawable.pdf));
             }
         }
         // Saving runs on the UI thread, so the non-cancelable dialog is shown and dismissed within
@@ -128,10 +128,10 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
         holder.save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final File vi = mData[position];
+                final File src = mData[position];
 
-                File sr = new File(vi.getAbsolutePath());
-                File de = new File(mBaseFolderPath());
+                File from = new File(src.getAbsolutePath());
+                File to = new File(mBaseFolderPath());
                 prgDialog = new ProgressDialog(activity);
                 prgDialog.setCancelable(false);
                 prgDialog.show();
@@ -139,18 +139,18 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
                 try {
 
                     // The returned file, not the folder, is what gets scanned below.
-                    final File finalDe = allinone.moveFile(sr, de, false);
+                    final File dest = allinone.moveFile(from, to, false);
 
-                    Log.e("abc","===src====="+sr);
+                    Log.e("abc","===src====="+from);
                     Toast.makeText(activity, "Saved Successful.", Toast.LENGTH_SHORT).show();
                     // Scanning registers the saved copy with the media store so galleries can list
                     // it. The callback only logs.
-                    MediaScannerConnection.scanFile(activity, new String[]{finalDe.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    MediaScannerConnection.scanFile(activity, new String[]{dest.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String s, Uri uri) {
                             Log.e("abc","=Media path="+s);
                             Log.e("abc","=Media uri="+uri);
-                            Log.e("abc","=Media dest string="+finalDe.toString());
+                            Log.e("abc","=Media dest string="+dest.toString());
                         }
                     });
                     ((whatsappapi)activity).loadMedia();
@@ -174,36 +174,36 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
             @Override
             public void onClick(View view) {
 
-                final File vi = mData[position];
+                final File src = mData[position];
 
                 mInterstitialAdFB();
-                if (vi.getAbsolutePath().endsWith(".jpg")){
+                if (src.getAbsolutePath().endsWith(".jpg")){
                     Intent info = new Intent(activity, gifanimate.class);
-                    info.putExtra("gif",vi.getAbsolutePath());
+                    info.putExtra("gif",src.getAbsolutePath());
                     // The position travels as a String, so the receiver has to read it with
                     // getStringExtra.
                     info.putExtra("pos",""+position);
                     activity.startActivity(info);
 
-                    Log.e("abc","==========vi.getAbsolutePath()======="+vi.getAbsolutePath());
+                    Log.e("abc","==========vi.getAbsolutePath()======="+src.getAbsolutePath());
 
 
-                } else  if (vi.getAbsolutePath().endsWith(".gif")){
-                    Log.e("abc","==========vi.getAbsolutePath()======="+vi.getAbsolutePath());
+                } else  if (src.getAbsolutePath().endsWith(".gif")){
+                    Log.e("abc","==========vi.getAbsolutePath()======="+src.getAbsolutePath());
                     Intent info = new Intent(activity, gifanimate.class);
-                    info.putExtra("gif",vi.getAbsolutePath());
+                    info.putExtra("gif",src.getAbsolutePath());
                     info.putExtra("pos",""+position);
                     activity.startActivity(info);
-                }else  if (allinone.isImage(vi.getAbsolutePath())){
-                    Log.e("abc","==========vi.getAbsolutePath()======="+vi.getAbsolutePath());
+                }else  if (allinone.isImage(src.getAbsolutePath())){
+                    Log.e("abc","==========vi.getAbsolutePath()======="+src.getAbsolutePath());
                     Intent info = new Intent(activity, gifanimate.class);
-                    info.putExtra("gif",vi.getAbsolutePath());
+                    info.putExtra("gif",src.getAbsolutePath());
                     info.putExtra("pos",""+position);
                     activity.startActivity(info);
                 }else  {
-                    Log.e("abc","==========vi.getAbsolutePath()======="+vi.getAbsolutePath());
+                    Log.e("abc","==========vi.getAbsolutePath()======="+src.getAbsolutePath());
                     Intent info = new Intent(activity, VideoViewerActivity.class);
-                    info.putExtra("vid",vi.getAbsolutePath());
+                    info.putExtra("vid",src.getAbsolutePath());
                     info.putExtra("pos",""+position);
                     activity.startActivity(info);
 
@@ -264,7 +264,7 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
 
     // stores and recycles views as they are scrolled off screen
     class ViewHolder extends RecyclerView.ViewHolder {
-        private ImageView imagevi,imagePlayer,imagePlayerGif;
+        private ImageView thumbnail,imagePlayer,imagePlayerGif;
         private Button save;
         private ImageButton view;
         private CardView cardView;
@@ -273,7 +273,7 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
         ViewHolder(View itemView) {
             super(itemView);
 
-            imagevi = itemView.findViewById(R.id.thumbnail);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
             imagePlayer = itemView.findViewById(R.id.iconplayer);
             imagePlayerGif = itemView.findViewById(R.id.iconplayergif);
             save =itemView.findViewById(R.id.save);
